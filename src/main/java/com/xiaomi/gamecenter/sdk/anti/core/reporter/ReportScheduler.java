@@ -14,7 +14,7 @@ import com.xiaomi.gamecenter.sdk.anti.AntiConfig;
 import com.xiaomi.gamecenter.sdk.anti.AntiSdkUtils;
 import com.xiaomi.gamecenter.sdk.anti.AntiState;
 import com.xiaomi.gamecenter.sdk.anti.core.AntiCore;
-import com.xiaomi.gamecenter.sdk.anti.core.NetworkHelper;
+import com.MyUtils.NetworkUtils;
 import com.xiaomi.gamecenter.sdk.anti.model.DeviceInfo;
 import com.xiaomi.gamecenter.sdk.anti.model.SdkConfig;
 import com.xiaomi.gamecenter.sdk.anti.model.UserSession;
@@ -337,7 +337,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
                 // retried on the normal schedule.
                 if (cacheResult != null && cacheResult.getRetCode() == 200) {
                     remains = cacheResult.getLeftMillis() -
-                            (System.nanoTime() - cacheResult.getReportTime()) / 1000 / 1000;
+                            (System.nanoTime() / 1000 / 1000 - cacheResult.getReportTime());
                     result = cacheResult;
                 } else {
                     scheduleReport(reportKey);
@@ -508,7 +508,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
             AntiCore.getInstance().setUserSession((UserSession) null);
         }
         ReportResult result;
-        if (NetworkHelper.isNetworkAvailable(appContext)) {
+        if (NetworkUtils.isNetWorkAvailable(appContext)) {
             // Local cache is read only when there is no online result yet. datas[0] is sent as the
             // delta, and datas[1] is checked against wall-clock time.
             long[] datas = null;

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the ad SDK (an ad service is not rebuilt here): shows a cyan placeholder in the
+ * config's splash container and dismisses it after the config's splashAdTimeOut (ms).
+ */
+package com.xiaomi.ad.mediation.splashad;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.internal.PlaceholderAd;
+
+public class MMAdSplash {
+    public MMAdSplash(Activity activity, String adId) {
+    }
+
+    /** The stand-in has nothing to bind to the activity's life. */
+    public void onCreate() {
+    }
+
+    public void load(MMAdConfig config, final SplashAdInteractionListener listener) {
+        final PlaceholderAd ad = new PlaceholderAd(config.container, Color.CYAN);
+        ad.place();
+        listener.onAdShow();
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ad.destroy();
+                listener.onAdDismissed();
+            }
+        }, config.splashAdTimeOut);
+    }
+
+    public interface SplashAdInteractionListener {
+        void onError(MMAdError error);
+
+        void onAdShow();
+
+        void onAdClicked();
+
+        void onAdSkip();
+
+        void onAdDismissed();
+    }
+}
