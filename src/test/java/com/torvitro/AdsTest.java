@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -61,6 +64,14 @@ public class AdsTest {
         Activity activity = openGame();
         assertTrue(splash.isFinishing());
         assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
+    public void splashAdErrorHidesItAndOpensGame() {
+        shadowOf((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        splash = Robolectric.buildActivity(HorizonSplashAdActivity.class).setup().get();
+        assertEquals(View.GONE, splash.findViewById(ViewUtils.getId(splash, "splash_ad_container")).getVisibility());
+        openGame();
     }
 
     @Test

@@ -1,10 +1,14 @@
 /*
  * Stand-in for the ad SDK (an ad service is not rebuilt here): shows a cyan placeholder in the
- * config's splash container and dismisses it after the config's splashAdTimeOut (ms).
+ * config's splash container and dismisses it after the config's splashAdTimeOut (ms); with no
+ * network there is no ad to load, and it reports an error.
  */
 package com.xiaomi.ad.mediation.splashad;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +26,14 @@ public class MMAdSplash {
     }
 
     public void load(MMAdConfig config, final SplashAdInteractionListener listener) {
+        NetworkInfo network = ((ConnectivityManager) config.activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            MMAdError error = new MMAdError();
+            error.errorMessage = "no network";
+            listener.onError(error);
+            return;
+        }
         final PlaceholderAd ad = new PlaceholderAd(config.container, Color.CYAN);
         ad.place();
         listener.onAdShow();
