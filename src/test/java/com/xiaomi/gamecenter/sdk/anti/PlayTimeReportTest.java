@@ -11,6 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.SystemClock;
 
 import com.google.common.util.concurrent.MoreExecutors;
 import com.xiaomi.gamecenter.sdk.anti.core.AntiCore;
@@ -109,6 +110,7 @@ public class PlayTimeReportTest {
         AntiConfig.curfewEndMillis = 480 * MIN;
         AntiConfig.workdayLimitMillis = 90 * MIN;
         AntiConfig.holidayLimitMillis = 180 * MIN;
+        AntiConfig.lastReportEnabled = true;
     }
 
     private static UserSession session(boolean visitor) {
@@ -139,6 +141,16 @@ public class PlayTimeReportTest {
         new Link(515, AntiAddiction.TimeReportRsp.getDefaultInstance());
         advance(6 * MIN);
         assertEquals(Arrays.asList(STATE_20_MIN_LEFT, STATE_20_MIN_LEFT), heard);
+    }
+
+    @Test
+    public void failingReportsAfterTheCachedResultRanOutWaitForTheNormalSchedule() throws Exception {
+        new Link(0, AntiAddiction.TimeReportRsp.newBuilder().setRetCode(200).setLeftMillis(1).build());
+        report();
+        new Link(515, AntiAddiction.TimeReportRsp.getDefaultInstance());
+        Thread.sleep(5);
+        shadowOf(worker).runOneTask();
+        assertTrue(shadowOf(worker).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis() >= 5 * MIN);
     }
 
     @Test
@@ -202,6 +214,12 @@ public class PlayTimeReportTest {
         advance(0);
         assertNull(AntiCore.getInstance().getUserSession());
         assertTrue(send(session).getUsedMillis() >= 20);
+
+        AntiCore.getInstance().setUserSession(session);
+        AntiConfig.lastReportEnabled = false;
+        report();
+        scheduler.stopReport(true);
+        assertEquals(Duration.ZERO, shadowOf(worker).getNextScheduledTaskTime());
     }
 
     @Test

@@ -93,15 +93,13 @@ public class ReportScheduler implements Handler.Callback, ReportController {
     }
 
     /**
-     * When lastReportEnabled is false, nothing is cleared here, so a pending MSG_REPORT stays
-     * queued.
+     * When lastReportEnabled is false, no last report is sent, but the pending MSG_REPORT is
+     * still cleared.
      */
     @Override
     public void stopReport(boolean send) {
         Logger.info("MiAntiSDK", packageName + " stopReport");
-        if (AntiConfig.lastReportEnabled) {
-            finishReport(send, true);
-        }
+        finishReport(send, AntiConfig.lastReportEnabled);
     }
 
     /**
@@ -434,6 +432,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
                 if (remains >= 2 * MAX_REPORT_INTERVAL
                         && remains <= 2 * MAX_REPORT_INTERVAL + MID_REPORT_INTERVAL) {
                     scheduleReport(reportKey);
+                    mainHandler.removeMessages(MSG_STATE);
                     message.arg1 = AntiState.STATE_20_MIN_LEFT.getValue();
                     message.obj = result;
                     remains = remains - 2 * MAX_REPORT_INTERVAL;
@@ -466,9 +465,13 @@ public class ReportScheduler implements Handler.Callback, ReportController {
                     //继续普通上报
                     scheduleReport(reportKey);
                 } else {
-                    // Under 5 min, the next report is placed at exhaustion. A negative value
-                    // reports immediately.
-                    scheduleReportDelayed(reportKey, remains > 0 ? remains : 0);
+                    // Under 5 min, the next report is placed at exhaustion. Once a cached result
+                    // has run out, reports are retried on the normal schedule.
+                    if (remains > 0) {
+                        scheduleReportDelayed(reportKey, remains);
+                    } else {
+                        scheduleReport(reportKey);
+                    }
                     Logger.debug("MiAntiSDK", reportKey + " less than 5 min");
                 }
             }
