@@ -36,8 +36,7 @@ public class PayUtils {
     }
 
     /**
-     * Runs on a worker thread. Each delivery is posted to the UI thread, because PaySuccess on a
-     * worker thread loops its Looper forever and so would deliver only the first order.
+     * Runs on a worker thread. Each delivery is posted to the UI thread, where PaySuccess shows it.
      */
     public static void selectOrderToPay() {
         for (final String orderId : orderIds()) {

@@ -141,9 +141,11 @@ public class PayManager {
             @Override
             public void run() {
                 // isFirst limits the pending-order lookup to the first run per process.
-                if (isFirst) {
-                    PayUtils.selectOrderToPay();
-                    isFirst = false;
+                synchronized (PayManager.class) {
+                    if (isFirst) {
+                        PayUtils.selectOrderToPay();
+                        isFirst = false;
+                    }
                 }
             }
         }).start();
@@ -151,16 +153,18 @@ public class PayManager {
 
     protected static boolean isFirst = true;
 
-    public static void PaySuccess(String order_id) {
+    public static void PaySuccess(final String order_id) {
         LogUtils.log("orderNumAndOrderId：" + order_id);
-        // A toast needs a Looper; on a worker thread one is prepared, and loop() then blocks that
-        // thread.
+        // A toast needs a Looper; from a worker thread it is posted to the UI thread.
         if (Looper.getMainLooper() == Looper.myLooper()) {
             ToastUtils.show(getInstance().mActivity, "orderNumAndOrderId:" + order_id);
         } else {
-            Looper.prepare();
-            ToastUtils.show(getInstance().mActivity, "orderNumAndOrderId:" + order_id);
-            Looper.loop();
+            getInstance().mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.show(getInstance().mActivity, "orderNumAndOrderId:" + order_id);
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.xiaomi.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,17 @@ public class PayScreenTest {
         launch();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(second, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paymentConfirmedOnAWorkerThreadIsShownAndTheThreadGoesOn() throws Exception {
+        launch();
+        Thread worker = new Thread(() -> PayManager.PaySuccess("item,order"));
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("orderNumAndOrderId:item,order", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -285,9 +285,7 @@ public class AndroidUtils {
                 (drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         Bitmap bitmap = Bitmap.createBitmap(w, h, config);
         Canvas canvas = new Canvas(bitmap);
-        // Bounds extend 2 px past every edge, so the drawable renders at (w+4)x(h+4) and its outer
-        // 2 px ring falls outside the bitmap. For a 48x48 icon, bounds are -2..50 on both axes.
-        drawable.setBounds(-2, -2, w + 2, h + 2);
+        drawable.setBounds(0, 0, w, h);
         drawable.draw(canvas);
         return bitmap;
     }

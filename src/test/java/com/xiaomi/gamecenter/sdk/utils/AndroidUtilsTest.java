@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Test;
@@ -64,7 +65,9 @@ public class AndroidUtilsTest {
         putInt(c.getContentResolver(), DEVICE_PROVISIONED, 1);
         assertTrue(isDeviceProvisioned(c));
 
-        Bitmap b = drawableToBitmap(new BitmapDrawable(c.getResources(), Bitmap.createBitmap(48, 48, ARGB_8888)));
+        BitmapDrawable d = new BitmapDrawable(c.getResources(), Bitmap.createBitmap(48, 48, ARGB_8888));
+        Bitmap b = drawableToBitmap(d);
         assertEquals("48x48", b.getWidth() + "x" + b.getHeight());
+        assertEquals(new Rect(0, 0, 48, 48), d.getBounds());
     }
 }
