@@ -7,6 +7,11 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.app.ActivityCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class SplashActivity extends Activity{
 
 private PermissionUtils permissionUtils;
@@ -32,11 +37,22 @@ PermissionUtils.PermissionCallBack permissionCallBack = new PermissionUtils.Perm
         }
     }
 
-    // Only the refused permissions are passed back, so this repeats until every one is granted.
+    // Only the refused permissions are passed back. Those the user chose never to be asked about
+    // again are not asked for; once none is left to ask, the game opens without them.
     @Override
     public void permissionRegisterError(String... permission) {
+        List<String> askable = new ArrayList<>();
+        for (String p : permission) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(SplashActivity.this, p)) {
+                askable.add(p);
+            }
+        }
+        if (askable.isEmpty()) {
+            permissionRegisterSuccess(permission);
+            return;
+        }
         // Ask again for the permissions that were refused
-        permissionUtils.requestPermission(permissionCallBack, permission);
+        permissionUtils.requestPermission(permissionCallBack, askable.toArray(new String[0]));
     }
 };
 

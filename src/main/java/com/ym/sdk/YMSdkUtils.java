@@ -57,12 +57,17 @@ public class YMSdkUtils{
     }
 
     /**
-     * Needs READ_PHONE_STATE; may return null, which init treats as missing.
+     * Needs READ_PHONE_STATE; gives null, which init treats as missing, also where the system
+     * refuses the device id (no permission, or Android 10 and later).
      */
     private String getImei(){
         TelephonyManager TelephonyMgr = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
-        String szImei = TelephonyMgr.getDeviceId();
-        return szImei;
+        try {
+            String szImei = TelephonyMgr.getDeviceId();
+            return szImei;
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     /**

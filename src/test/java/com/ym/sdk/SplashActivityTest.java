@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.MyUtils.SharedPreferencesUtils;
 import com.unity3d.player.UnityPlayerActivity;
@@ -42,9 +43,18 @@ public class SplashActivityTest {
 
     @Test
     public void refusedIsAskedAgainThenUnityOpens() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(READ_PHONE_STATE, true);
         ShadowActivity s = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(4, answer(s, READ_PHONE_STATE).length);
         assertArrayEquals(new String[]{READ_PHONE_STATE}, answer(s, null));
+        assertOpensUnity(s);
+    }
+
+    @Test
+    public void refusedForGoodIsNotAskedAgainAndUnityOpens() {
+        ShadowActivity s = shadowOf(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        answer(s, READ_PHONE_STATE);
         assertOpensUnity(s);
     }
 
@@ -72,5 +82,14 @@ public class SplashActivityTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(puid)));
         YMSdkUtils.Init(a);
         assertEquals(id, SharedPreferencesUtils.getStringDate("USER_DATA"));
+    }
+
+    @Test
+    public void initWithoutPhoneStatePermissionFallsBackToStoredUuid() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(a.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        YMSdkUtils.Init(a);
+        String id = SharedPreferencesUtils.getStringDate("USER_DATA");
+        assertEquals(id, UUID.fromString(id).toString());
     }
 }
