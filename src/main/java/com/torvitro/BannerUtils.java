@@ -62,7 +62,7 @@ public class BannerUtils {
     }
 
     /**
-     * isShowing is never set to true here, so every call reloads the banner.
+     * While a banner shows, calls do not load another one.
      */
     public void showBanner() {
         if (!isShowing) {
@@ -119,6 +119,7 @@ public class BannerUtils {
             mBannerAd.show(new MMBannerAd.AdBannerActionListener() {
                 @Override
                 public void onAdShow() {
+                    isShowing = true;
                     LogUtils.log("Banner  onAdShow");
                 }
 
@@ -129,6 +130,7 @@ public class BannerUtils {
 
                 @Override
                 public void onAdDismissed() {
+                    isShowing = false;
                     LogUtils.log("Banner  onAdDismissed");
                 }
 
@@ -152,6 +154,6 @@ public class BannerUtils {
         if (mBannerAd != null) {
             mBannerAd.destroy();
         }
-
+        isShowing = false;
     }
 }
