@@ -124,8 +124,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
             if (workHandler.hasMessages(MSG_REPORT)) {
                 ReportResult resultCacheData = resultCache.get(packageName);
                 if (resultCacheData != null) {
-                    long lastTime = SystemClock.elapsedRealtime();
-                    boolean tooShort = (lastTime - lastReportTime) < ONE_MINUTE;
+                    boolean tooShort = (SystemClock.elapsedRealtime() - lastReportTime) < ONE_MINUTE;
                     // 剩余时间接近5、10、20分钟提醒
                     boolean nearNotice = resultCacheData.getLeftMillis() - MID_REPORT_INTERVAL <= ONE_MINUTE
                             || resultCacheData.getLeftMillis() - MAX_REPORT_INTERVAL <= ONE_MINUTE
@@ -178,7 +177,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
                 executor.execute(new StateReportTask((String) msg.obj));
                 break;
             case MSG_LAST_REPORT:
-                Logger.info("MiAntiSDK", (String) msg.obj + " send last report");
+                Logger.info("MiAntiSDK", msg.obj + " send last report");
                 // No packageName check here, because finishReport nulls it right after posting
                 // this message.
                 executor.execute(new LastReportTask((String) msg.obj, msg.arg1 == 1));
@@ -195,7 +194,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
                 // Results for a package other than the current one are ignored.
                 if (TextUtils.equals(packageName, result.getPackageName())) {
                     AntiCore.getInstance().getStateListener().onStateChanged(result.getPackageName(),
-                            AntiState.fromValue(msg.arg1), (ReportResult) msg.obj);
+                            AntiState.fromValue(msg.arg1), result);
                 }
                 break;
             case MSG_START_REPORT:
@@ -234,8 +233,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
         // Any non-200 code other than 6001, or an unknown limit type, still posts MSG_STATE with
         // state 0 and returns 1.
         Message message = mainHandler.obtainMessage(MSG_STATE);
-        int code = result.getRetCode();
-        if (code == 200) {
+        if (result.getRetCode() == 200) {
             return 0;
         }
         int state = 0;
@@ -508,7 +506,7 @@ public class ReportScheduler implements Handler.Callback, ReportController {
         SdkConfig sdkConfig = AntiCore.getInstance().getSdkConfig();
         if (lastReport) {
             // 用户session内存销毁
-            AntiCore.getInstance().setUserSession((UserSession) null);
+            AntiCore.getInstance().setUserSession(null);
         }
         ReportResult result;
         if (NetworkUtils.isNetWorkAvailable(appContext)) {
