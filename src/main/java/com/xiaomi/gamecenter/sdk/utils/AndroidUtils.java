@@ -300,17 +300,17 @@ public class AndroidUtils {
             Class<?> cMiuiNotificationClass = Class.forName("android.app.MiuiNotification");
             Object oMiuiNotification = cMiuiNotificationClass.newInstance();
 
-            Field filed = cMiuiNotificationClass.getDeclaredField("targetPkg");
-            filed.setAccessible(true);
-            filed.set(oMiuiNotification, fakeTargetPackageName);
+            Field field = cMiuiNotificationClass.getDeclaredField("targetPkg");
+            field.setAccessible(true);
+            field.set(oMiuiNotification, fakeTargetPackageName);
 
-            filed = cMiuiNotificationClass.getDeclaredField("customizedIcon");
-            filed.setAccessible(true);
-            filed.set(oMiuiNotification, true);
+            field = cMiuiNotificationClass.getDeclaredField("customizedIcon");
+            field.setAccessible(true);
+            field.set(oMiuiNotification, true);
 
-            filed = noti.getClass().getField("extraNotification");
-            filed.setAccessible(true);
-            filed.set(noti, oMiuiNotification);
+            field = noti.getClass().getField("extraNotification");
+            field.setAccessible(true);
+            field.set(noti, oMiuiNotification);
         } catch (Exception e) {
             Log.e(TAG, "fakeNotificationTargetPackage exception", e);
         }
@@ -324,7 +324,7 @@ public class AndroidUtils {
         try {
             Log.e(TAG, "open Url " + url);
             if (!TextUtils.isEmpty(url)) {
-                Intent it = new Intent("android.intent.action.VIEW");
+                Intent it = new Intent(Intent.ACTION_VIEW);
                 it.setData(Uri.parse(url));
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(it);
@@ -428,9 +428,9 @@ public class AndroidUtils {
      * query fails.
      */
     public static String getLauncherActivity(Context context, String packageName) {
-        Intent launchIntent = new Intent("android.intent.action.MAIN");
+        Intent launchIntent = new Intent(Intent.ACTION_MAIN);
         launchIntent.setPackage(packageName);
-        launchIntent.addCategory("android.intent.category.LAUNCHER");
+        launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         List<ResolveInfo> ris = null;
         try {
