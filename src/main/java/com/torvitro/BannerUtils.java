@@ -51,12 +51,10 @@ public class BannerUtils {
         Point outSize = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(outSize);
         // Dividing by 5 first truncates, so 1082px gives 216*3 = 648.
-        int mWidth = outSize.x / 5 * 3;
-        int mHeight = mWidth / 6;
-        containerWidth = mWidth;
-        containerHeight = mHeight;
+        containerWidth = outSize.x / 5 * 3;
+        containerHeight = containerWidth / 6;
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(
-                mWidth, mHeight);
+                containerWidth, containerHeight);
         p.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         viewGroup.addView(container, p);
     }

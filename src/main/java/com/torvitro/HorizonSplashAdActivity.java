@@ -53,7 +53,7 @@ public class HorizonSplashAdActivity extends Activity {
         // Timeout in milliseconds, so the ad gets 5 seconds.
         mimoAdConfig.splashAdTimeOut = 5000;
         mimoAdConfig.setSplashActivity(this);
-        mimoAdConfig.setSplashContainer((ViewGroup) findViewById(ViewUtils.getId(this, "splash_container")));
+        mimoAdConfig.setSplashContainer(findViewById(ViewUtils.getId(this, "splash_container")));
 
         // 设置 综合 广告底色
         View mSloganViewGroup = findViewById(ViewUtils.getId(this, "slogan_view_group"));
@@ -61,8 +61,7 @@ public class HorizonSplashAdActivity extends Activity {
         // throws.
         ColorDrawable background = (ColorDrawable) mSloganViewGroup.getBackground();
         // 像素点颜色
-        int color = background.getColor();
-        mimoAdConfig.sloganColor = color;
+        mimoAdConfig.sloganColor = background.getColor();
         mSplashAd.load(mimoAdConfig, new MMAdSplash.SplashAdInteractionListener() {
 
             @Override
@@ -159,10 +158,8 @@ public class HorizonSplashAdActivity extends Activity {
 
     // 登录完成之后跳转类
     protected void startMyActivity() {
-        Intent intent = null;
         try {
-            intent = new Intent(HorizonSplashAdActivity.this, Class.forName(ClassName));
-            startActivity(intent);
+            startActivity(new Intent(HorizonSplashAdActivity.this, Class.forName(ClassName)));
             finish();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
