@@ -61,10 +61,9 @@ public class YMSdkUtils{
      * refuses the device id (no permission, or Android 10 and later).
      */
     private String getImei(){
-        TelephonyManager TelephonyMgr = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            String szImei = TelephonyMgr.getDeviceId();
-            return szImei;
+            return telephonyManager.getDeviceId();
         } catch (SecurityException e) {
             return null;
         }
