@@ -91,7 +91,7 @@ public class PayManager {
         dialog.create().show();
     }
 
-    private void showEixtDialog() {
+    private void showExitDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(mActivity)
                 .setTitle("提示").setMessage("是否退出游戏？")
                 .setPositiveButton("确定",
